@@ -23,6 +23,7 @@ import net.calrivel.llbao.ClientApp;
 import net.calrivel.llbao.R;
 import net.calrivel.llbao.nohttp.CallServer;
 import net.calrivel.llbao.nohttp.HttpListener;
+import net.calrivel.llbao.utils.Constants;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -84,7 +85,7 @@ public class KmDialog extends BaseDialog implements View.OnClickListener {
 		String CdKey = mKmEt.getText().toString();
 		if (!StringUtils.isEmpty(CdKey)) {
 
-			Request<String> request = NoHttp.createStringRequest("http://203.0.113.10/user/index.php?user="
+			Request<String> request = NoHttp.createStringRequest(Constants.URL_KM + "?user="
 					+ encodeParam(ClientApp.user.Name) + "&pass=" + encodeParam(ClientApp.user.Pwd), RequestMethod.POST);
 			request.add("km", CdKey);
 

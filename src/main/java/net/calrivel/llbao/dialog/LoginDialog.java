@@ -30,6 +30,7 @@ import net.calrivel.llbao.R;
 import net.calrivel.llbao.bean.User;
 import net.calrivel.llbao.nohttp.CallServer;
 import net.calrivel.llbao.nohttp.HttpListener;
+import net.calrivel.llbao.utils.Constants;
 import net.calrivel.llbao.utils.UserUtil;
 
 /**
@@ -138,7 +139,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
 		boolean isLogin = checkUser();
 		if (isLogin) {
-			Request<String> request = NoHttp.createStringRequest("http://203.0.113.10/user/api_login.php?user="
+			Request<String> request = NoHttp.createStringRequest(Constants.URL_LOGIN + "?user="
 					+ encodeParam(userName) + "&pass=" + encodeParam(passWord), RequestMethod.GET);
 			CallServer.getRequestInstance().add(mActivity, 111, request, new HttpListener<String>() {
 				@Override
