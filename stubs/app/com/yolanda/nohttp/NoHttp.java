@@ -16,12 +16,7 @@ public class NoHttp {
     }
 
     public static Request<String> createStringRequest(String url, RequestMethod method) {
-        return new Request<String>(url, method) {
-            @Override
-            protected String parseResponse(String body) {
-                return body;
-            }
-        };
+        return new Request<String>(url, method);
     }
 
     public static RequestQueue newRequestQueue() {

@@ -11,11 +11,11 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class Request<T> {
-    private final String mUrl;
+/** Only string requests are made: the body is the result. */
+public class Request<T> {
+    final String mUrl;
     private final RequestMethod mMethod;
     private final Map<String, String> mParams = new LinkedHashMap<String, String>();
-    private volatile boolean mCanceled;
     int mResponseCode = -1;
 
     Request(String url, RequestMethod method) {
@@ -23,25 +23,12 @@ public abstract class Request<T> {
         mMethod = method;
     }
 
-    protected abstract T parseResponse(String body);
-
     public void add(String key, String value) {
         mParams.put(key, value);
     }
 
-    public String url() {
-        return mUrl;
-    }
-
-    public void cancel() {
-        mCanceled = true;
-    }
-
-    public boolean isCanceled() {
-        return mCanceled;
-    }
-
-    /** Sends the request (parameters in the query for GET, as a form for POST) and parses the body. */
+    /** Sends the request: parameters in the query for GET, as a form for POST. */
+    @SuppressWarnings("unchecked")
     Response<T> execute() throws IOException {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> param : mParams.entrySet()) {
@@ -54,8 +41,6 @@ public abstract class Request<T> {
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
             connection.setRequestMethod(mMethod.name());
             if (mMethod == RequestMethod.POST) {
                 connection.setDoOutput(true);
@@ -72,7 +57,7 @@ public abstract class Request<T> {
                     body.write(buffer, 0, n);
                 }
             }
-            return new Response<T>(parseResponse(body.toString("UTF-8")));
+            return new Response<T>((T) body.toString("UTF-8"));
         } finally {
             connection.disconnect();
         }

@@ -11,30 +11,17 @@ import java.util.concurrent.Executors;
 public class RequestQueue {
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
 
-    /** Results come to the listener on the main looper; a canceled request gets none. */
-    public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        mExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                final long start = System.currentTimeMillis();
-                try {
-                    final Response<T> response = request.execute();
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!request.isCanceled()) listener.onSucceed(what, response);
-                        }
-                    });
-                } catch (final IOException e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!request.isCanceled()) listener.onFailed(what, request.url(), null, e,
-                                    request.mResponseCode, System.currentTimeMillis() - start);
-                        }
-                    });
-                }
+    /** Results come to the listener on the main looper. */
+    public <T> void add(int what, Request<T> request, OnResponseListener<T> listener) {
+        Handler main = new Handler(Looper.getMainLooper());
+        mExecutor.execute(() -> {
+            long start = System.currentTimeMillis();
+            try {
+                Response<T> response = request.execute();
+                main.post(() -> listener.onSucceed(what, response));
+            } catch (IOException e) {
+                main.post(() -> listener.onFailed(what, request.mUrl, null, e, request.mResponseCode,
+                        System.currentTimeMillis() - start));
             }
         });
     }

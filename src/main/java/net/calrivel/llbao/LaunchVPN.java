@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.VpnService;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.OpenVpnService;
@@ -22,13 +21,10 @@ public class LaunchVPN extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mSelectedProfile = ProfileManager.get(this, getIntent().getStringExtra(EXTRA_KEY));
-        if (mSelectedProfile == null) {
-            Toast.makeText(this, "找不到线路配置", Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
         Intent intent = VpnService.prepare(this);
-        if (intent != null) {
+        if (mSelectedProfile == null) {
+            finish();
+        } else if (intent != null) {
             startActivityForResult(intent, START_VPN_PROFILE);
         } else {
             onActivityResult(START_VPN_PROFILE, RESULT_OK, null);

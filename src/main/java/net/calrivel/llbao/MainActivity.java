@@ -13,7 +13,6 @@ import de.blinkt.openvpn.core.OpenVpnService;
 import net.calrivel.llbao.activity.BaseActivity;
 import net.calrivel.llbao.activity.GameActivity;
 import net.calrivel.llbao.bean.ProBean;
-import net.calrivel.llbao.bean.User;
 import net.calrivel.llbao.dialog.BaseDialog.Succeed;
 import net.calrivel.llbao.dialog.CopyOfSelectDialog;
 import net.calrivel.llbao.dialog.GongGaoDialog;
@@ -22,22 +21,11 @@ import net.calrivel.llbao.dialog.LoginDialog;
 import net.calrivel.llbao.utils.VpnUtils;
 
 /**
- * 主界面：账号信息和各功能按钮
+ * 主界面：账号信息和各功能按钮，选线路和充值要先登录
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, ServiceConnection, Succeed {
     private TextView mUserTv;
     private OpenVpnService mService;
-    private final ServiceConnection mConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder binder) {
-            mService = ((OpenVpnService.LocalBinder) binder).getService();
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            mService = null;
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,28 +36,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 R.id.main_gonggao, R.id.main_game}) {
             findViewById(id).setOnClickListener(this);
         }
-        bindService(new Intent(this, OpenVpnService.class).setAction(OpenVpnService.START_SERVICE), mConnection,
+        bindService(new Intent(this, OpenVpnService.class).setAction(OpenVpnService.START_SERVICE), this,
                 BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
-        unbindService(mConnection);
+        unbindService(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+        if (binder instanceof OpenVpnService.LocalBinder) {
+            mService = ((OpenVpnService.LocalBinder) binder).getService();
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        mService = null;
+    }
+
+    /** 登录或充值成功：显示账号信息，充值时加上充值结果 */
+    @Override
+    public void onSucceed(Object obj) {
+        mUserTv.setText(ClientApp.user.Name + " 剩余" + ClientApp.user.UsingBytes + "MB 剩余天数:"
+                + ClientApp.user.OverDay + (obj == null ? "" : "\n" + obj));
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.main_login || (ClientApp.user == null && (id == R.id.main_select || id == R.id.main_km))) {
-            new LoginDialog(this, new Succeed() {
-                @Override
-                public void onSucceed(Object obj) {
-                    User user = ClientApp.user;
-                    mUserTv.setText(user.Name + "  剩余" + user.UsingBytes + "MB/" + user.AllBytes + "MB  到期"
-                            + user.LimitedDate + "  剩余" + user.OverDay + "天");
-                }
-            }).show(getFragmentManager(), "login");
+            new LoginDialog(this, this).show(getFragmentManager(), "login");
         } else if (id == R.id.main_select) {
             new CopyOfSelectDialog(this, new Succeed() {
                 @Override
@@ -77,17 +77,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     VpnUtils.startVPN(((ProBean) obj).vpnProfile, mContext);
                 }
             }).show(getFragmentManager(), "select");
-        } else if (id == R.id.main_disconnect) {
-            if (mService != null) {
-                VpnUtils.stopVPN(mService);
-            }
+        } else if (id == R.id.main_disconnect && mService != null) {
+            VpnUtils.stopVPN(mService);
         } else if (id == R.id.main_km) {
-            new KmDialog(this, new Succeed() {
-                @Override
-                public void onSucceed(Object obj) {
-                    mUserTv.append("\n" + obj);
-                }
-            }).show(getFragmentManager(), "km");
+            new KmDialog(this, this).show(getFragmentManager(), "km");
         } else if (id == R.id.main_gonggao) {
             new GongGaoDialog(this, getString(R.string.GongGaoHtml)).show(getFragmentManager(), "gonggao");
         } else if (id == R.id.main_game) {

@@ -14,7 +14,6 @@ import de.blinkt.openvpn.VpnProfile;
 public class OpenVpnService extends VpnService {
     public static final String START_SERVICE = "de.blinkt.openvpn.START_SERVICE";
     public static final String EXTRA_PROFILE_UUID = "de.blinkt.openvpn.profileUUID";
-    private final IBinder mBinder = new LocalBinder();
     private VpnProfile mProfile;
 
     public class LocalBinder extends Binder {
@@ -29,7 +28,7 @@ public class OpenVpnService extends VpnService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return START_SERVICE.equals(intent.getAction()) ? mBinder : super.onBind(intent);
+        return START_SERVICE.equals(intent.getAction()) ? new LocalBinder() : super.onBind(intent);
     }
 
     @Override
@@ -44,13 +43,10 @@ public class OpenVpnService extends VpnService {
     }
 
     public OpenVPNManagement getManagement() {
-        return new OpenVPNManagement() {
-            @Override
-            public boolean stopVPN() {
-                mProfile = null;
-                stopSelf();
-                return true;
-            }
+        return () -> {
+            mProfile = null;
+            stopSelf();
+            return true;
         };
     }
 }

@@ -2,7 +2,6 @@ package net.calrivel.llbao.nohttp;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.OnResponseListener;
@@ -11,7 +10,7 @@ import com.yolanda.nohttp.RequestQueue;
 import com.yolanda.nohttp.Response;
 
 /**
- * 请求队列单例：加载时显示等待框，可取消时取消等待框即取消请求
+ * 请求队列单例，加载时显示等待框
  */
 public class CallServer {
     private static CallServer _instance;
@@ -24,18 +23,12 @@ public class CallServer {
         return _instance;
     }
 
-    public <T> void add(Context context, int what, final Request<T> request, final HttpListener<T> callback,
+    public <T> void add(Context context, int what, Request<T> request, final HttpListener<T> callback,
             boolean canCancel, boolean isLoading) {
         final ProgressDialog waitDialog = isLoading ? new ProgressDialog(context) : null;
         if (waitDialog != null) {
             waitDialog.setMessage("正在加载...");
             waitDialog.setCancelable(canCancel);
-            waitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    request.cancel();
-                }
-            });
             waitDialog.show();
         }
         mQueue.add(what, request, new OnResponseListener<T>() {
