@@ -27,7 +27,7 @@ public class AccountServer {
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Integer> cards = new ConcurrentHashMap<>();
-    private final Map<String, String[]> lines = new LinkedHashMap<>();
+    private final Map<String, String[]> lines = Collections.synchronizedMap(new LinkedHashMap<>());
     private final HttpServer server;
 
     public AccountServer(int port, String linesFile) throws IOException {
@@ -56,6 +56,11 @@ public class AccountServer {
         cards.put(key, days);
     }
 
+    /** Takes a line off, as when it is closed after a client listed it. */
+    public void removeLine(String id) {
+        lines.remove(id);
+    }
+
     private void route(String path, Function<Map<String, String>, String> handler) {
         server.createContext(path, exchange -> {
             byte[] body = handler.apply(params(exchange)).getBytes(StandardCharsets.UTF_8);
@@ -66,7 +71,6 @@ public class AccountServer {
         });
     }
 
-    /** The query's and the form's parameters. */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         for (String pair : (exchange.getRequestURI().getRawQuery() + "&"

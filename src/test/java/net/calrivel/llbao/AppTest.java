@@ -68,6 +68,10 @@ public class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    Dialog press(int button) throws InterruptedException {
+        return click(main.findViewById(button));
+    }
+
     static void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
     }
@@ -82,7 +86,7 @@ public class AppTest {
 
     /** Registers a new account from the login dialog, which then logs in with it; returns its name. */
     String register(boolean savePwd) throws InterruptedException {
-        Dialog login = click(main.findViewById(R.id.main_login));
+        Dialog login = press(R.id.main_login);
         ((CheckBox) login.findViewById(R.id.dialog_login_savePwdcheckBox)).setChecked(savePwd);
         Dialog reg = click(login.findViewById(R.id.dialog_login_regBt));
         type(reg, R.id.dialog_reg_userEt, "user" + ++accounts);
@@ -92,11 +96,16 @@ public class AppTest {
         return "user" + accounts;
     }
 
+    ListView lines() throws InterruptedException {
+        press(R.id.main_select);
+        return main.getFragmentManager().findFragmentByTag("select").getView().findViewById(R.id.dialog_select_proList);
+    }
+
     @Test
     public void startShowsAccountAndButtons() throws Exception {
         assertEquals("未登录", text(main.findViewById(R.id.main_user)));
-        assertNotNull(click(main.findViewById(R.id.main_km)).findViewById(R.id.dialog_login_loginBt));
-        click(main.findViewById(R.id.main_game));
+        assertNotNull(press(R.id.main_km).findViewById(R.id.dialog_login_loginBt));
+        press(R.id.main_game);
         assertEquals(GameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -109,7 +118,7 @@ public class AppTest {
         assertEquals(LocalDate.now().toString().substring(5), ClientApp.user.LimitedDate);
         assertEquals("0", ClientApp.user.OverDay);
         assertTrue(text(main.findViewById(R.id.main_user)).startsWith(name));
-        Dialog login = click(main.findViewById(R.id.main_login));
+        Dialog login = press(R.id.main_login);
         assertEquals(name, text(login.findViewById(R.id.dialog_login_userEt)));
         assertEquals("pw", text(login.findViewById(R.id.dialog_login_pwdEt)));
     }
@@ -117,7 +126,7 @@ public class AppTest {
     @Test
     public void accountErrorsAreShown() throws Exception {
         String name = register(false);
-        Dialog login = click(main.findViewById(R.id.main_login));
+        Dialog login = press(R.id.main_login);
         TextView pwd = login.findViewById(R.id.dialog_login_pwdEt);
         assertEquals("", text(pwd));
         ((CheckBox) login.findViewById(R.id.dialog_login_showPwdcheckBox)).setChecked(true);
@@ -152,7 +161,7 @@ public class AppTest {
     public void rechargeWithCardKey() throws Exception {
         register(false);
         server.addCard("CARD-30", 30);
-        Dialog km = click(main.findViewById(R.id.main_km));
+        Dialog km = press(R.id.main_km);
         View czBt = km.findViewById(R.id.dialog_km_czBt);
         click(czBt);
         assertToast("卡密不能为空");
@@ -168,10 +177,9 @@ public class AppTest {
     }
 
     @Test
-    public void chooseLineGivesProfileToLaunchVpn() throws Exception {
+    public void chooseLineGivesProfileToLaunchVpnUnlessClosed() throws Exception {
         register(false);
-        click(main.findViewById(R.id.main_select));
-        ListView list = main.getFragmentManager().findFragmentByTag("select").getView().findViewById(R.id.dialog_select_proList);
+        ListView list = lines();
         assertEquals(3, list.getCount());
         int hz = 0;
         while (!((ProBean) list.getItemAtPosition(hz)).Name.equals("杭州一线")) hz++;
@@ -188,6 +196,12 @@ public class AppTest {
         File pw = new File(main.getFilesDir(), "pw.txt");
         assertEquals(pw.getPath(), profile.mAuthUserPassFile);
         assertEquals("vpn\nvpn\n", new String(Files.readAllBytes(pw.toPath()), "UTF-8"));
+        list = lines();
+        server.removeLine("2");
+        shadowOf(list).performItemClick(hz);
+        click(list);
+        assertToast("服务器错误，获取配置文件失败");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -213,14 +227,14 @@ public class AppTest {
         Intent bind = new Intent(start).setAction(OpenVpnService.START_SERVICE);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), vpn.onBind(bind));
         main = Robolectric.setupActivity(MainActivity.class);
-        click(main.findViewById(R.id.main_disconnect));
+        press(R.id.main_disconnect);
         assertNull(vpn.getProfile());
         assertTrue(shadowOf(vpn).isStoppedBySelf());
     }
 
     @Test
     public void noticeShowsHtmlAndCloses() throws Exception {
-        Dialog notice = click(main.findViewById(R.id.main_gonggao));
+        Dialog notice = press(R.id.main_gonggao);
         assertEquals("公告", text(notice.findViewById(R.id.cpsmDialog_title)));
         WebView web = notice.findViewById(R.id.cpsmDialog_webView);
         assertEquals(main.getString(R.string.GongGaoHtml), shadowOf(web).getLastLoadData().data);

@@ -10,9 +10,6 @@ import java.util.List;
 
 import net.calrivel.llbao.bean.ProBean;
 
-/**
- * 线路列表
- */
 public class SelectProListAdapter extends ArrayAdapter<ProBean> {
     public SelectProListAdapter(List<ProBean> pros, Context context) {
         super(context, android.R.layout.simple_list_item_1, pros);

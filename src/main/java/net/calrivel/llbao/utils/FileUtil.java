@@ -11,11 +11,8 @@ public class FileUtil {
         return new File(path).exists();
     }
 
-    /** 把流写入文件，写完关闭流 */
     public static void saveFile(InputStream in, String path) throws IOException {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+        try (InputStream input = in; OutputStream out = new FileOutputStream(path)) {
             byte[] buffer = new byte[4096];
             for (int n; (n = input.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);

@@ -18,9 +18,6 @@ public class ProfileUtils {
                 if (args.length > 2) {
                     profile.mServerPort = args[2];
                 }
-                if (args.length > 3) {
-                    profile.mUseUdp = args[3].startsWith("udp");
-                }
             } else if (args[0].equals("proto") && args.length > 1) {
                 profile.mUseUdp = args[1].startsWith("udp");
             } else if (args[0].equals("auth-user-pass") && args.length > 1) {

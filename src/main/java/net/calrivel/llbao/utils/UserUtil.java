@@ -18,14 +18,10 @@ public class UserUtil {
                 .putString("limitedDate", limitedDate).putString("regDate", regDate).putInt("state", state).apply();
     }
 
+    /** 读取保存的账号和密码，没有保存过账号时为null */
     public static User readConfig() {
         SharedPreferences prefs = AppConfig.getInstance().getPrefs();
         String name = prefs.getString("userName", null);
-        if (name == null) {
-            return null;
-        }
-        return new User(name, prefs.getString("userPwd", ""), prefs.getLong("allBytes", 0),
-                prefs.getLong("usingBytes", 0), prefs.getString("limitedDate", ""), prefs.getString("regDate", ""),
-                prefs.getInt("state", -1));
+        return name == null ? null : new User(name, prefs.getString("userPwd", ""), 0, 0, "", "", -1);
     }
 }
