@@ -15,7 +15,7 @@ public class VpnUtils {
      */
     public static void  startVPN(VpnProfile vpnProfile, Context mContext){
         Intent intent = new Intent(mContext,LaunchVPN.class);
-        intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID",vpnProfile.getUUIDString());
+        intent.putExtra(LaunchVPN.EXTRA_KEY,vpnProfile.getUUIDString());
         intent.setAction(Intent.ACTION_MAIN);
         mContext.startActivity(intent);
     }
