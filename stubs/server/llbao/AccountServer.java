@@ -29,6 +29,8 @@ public class AccountServer {
     private final Map<String, Integer> cards = new ConcurrentHashMap<>();
     private final Map<String, String[]> lines = Collections.synchronizedMap(new LinkedHashMap<>());
     private final HttpServer server;
+    /** Request URIs, as an access log keeps them. */
+    public final StringBuffer log = new StringBuffer();
 
     public AccountServer(int port, String linesFile) throws IOException {
         for (String row : Files.readAllLines(Paths.get(linesFile))) {
@@ -63,6 +65,7 @@ public class AccountServer {
 
     private void route(String path, Function<Map<String, String>, String> handler) {
         server.createContext(path, exchange -> {
+            log.append(exchange.getRequestURI()).append('\n');
             byte[] body = handler.apply(params(exchange)).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

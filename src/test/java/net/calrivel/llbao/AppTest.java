@@ -121,6 +121,7 @@ public class AppTest {
         Dialog login = press(R.id.main_login);
         assertEquals(name, text(login.findViewById(R.id.dialog_login_userEt)));
         assertEquals("pw", text(login.findViewById(R.id.dialog_login_pwdEt)));
+        assertFalse(server.log.toString().contains("pass="));
     }
 
     @Test
@@ -130,7 +131,7 @@ public class AppTest {
         TextView pwd = login.findViewById(R.id.dialog_login_pwdEt);
         assertEquals("", text(pwd));
         ((CheckBox) login.findViewById(R.id.dialog_login_showPwdcheckBox)).setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         View loginBt = login.findViewById(R.id.dialog_login_loginBt);
         click(loginBt);
         assertToast("密码不能为空");
@@ -174,6 +175,7 @@ public class AppTest {
         assertToast("充值成功，增加30天");
         assertFalse(km.isShowing());
         assertTrue(text(main.findViewById(R.id.main_user)).endsWith("充值成功，增加30天"));
+        assertFalse(server.log.toString().contains("pass="));
     }
 
     @Test

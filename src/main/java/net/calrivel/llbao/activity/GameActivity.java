@@ -46,12 +46,13 @@ public class GameActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 //延时一秒隐藏
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 // TimerTask runs off the UI thread, so the view change is posted back, and the
-                // state is checked again when it fires.
+                // state is checked again when it fires. The timer's thread ends after this one run.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -135,6 +135,9 @@ public class CopyOfSelectDialog extends BaseDialog implements View.OnClickListen
 			if (!StringUtils.isEmpty(AppConfig.getInstance().ProUserPwdPath) && pro.indexOf("{path}") != -1) {
 				pro = pro.replace("{path}", AppConfig.getInstance().ProUserPwdPath);
 				Log.v(TAG, "替换占位符:" + pro);
+			} else if (pro.indexOf("{path}") != -1) {
+				showToast("密码配置文件保存失败");
+				return;
 			}
 			VpnProfile mVpnProfile = ProfileUtils.readVpnProfileByString(mActivity, pro, name);
 			ProBean proBean = new ProBean();

@@ -47,7 +47,7 @@ public class GongGaoDialog extends BaseDialog {
 		mTitle.setText(getResources().getString(R.string.GongGao));
 
 		WebSettings webSet = mWebView.getSettings();
-		webSet.setDefaultTextEncodingName("UTF -8");
+		webSet.setDefaultTextEncodingName("UTF-8");
 		mWebView.loadData(mGG, "text/html; charset=UTF-8", null);
 	}
 

@@ -16,9 +16,6 @@ import com.yolanda.nohttp.Request;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.Response;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import net.calrivel.llbao.ClientApp;
 import net.calrivel.llbao.R;
 import net.calrivel.llbao.nohttp.CallServer;
@@ -85,8 +82,9 @@ public class KmDialog extends BaseDialog implements View.OnClickListener {
 		String CdKey = mKmEt.getText().toString();
 		if (!StringUtils.isEmpty(CdKey)) {
 
-			Request<String> request = NoHttp.createStringRequest(Constants.URL_KM + "?user="
-					+ encodeParam(ClientApp.user.Name) + "&pass=" + encodeParam(ClientApp.user.Pwd), RequestMethod.POST);
+			Request<String> request = NoHttp.createStringRequest(Constants.URL_KM, RequestMethod.POST);
+			request.add("user", ClientApp.user.Name);
+			request.add("pass", ClientApp.user.Pwd);
 			request.add("km", CdKey);
 
 			CallServer.getRequestInstance().add(mActivity, 1, request, new HttpListener<String>() {
@@ -116,16 +114,4 @@ public class KmDialog extends BaseDialog implements View.OnClickListener {
 			showToast("卡密不能为空");
 		}
 	}// end ChongZhiEvent
-
-	/**
-	 * 对查询参数进行 URL 编码
-	 */
-	private static String encodeParam(String value) {
-		String raw = String.valueOf(value);
-		try {
-			return URLEncoder.encode(raw, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return raw;
-		}
-	}
 }

@@ -21,9 +21,6 @@ import com.yolanda.nohttp.Request;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.Response;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import net.calrivel.llbao.AppConfig;
 import net.calrivel.llbao.ClientApp;
 import net.calrivel.llbao.R;
@@ -64,7 +61,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					mPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					mPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
@@ -139,8 +136,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
 		boolean isLogin = checkUser();
 		if (isLogin) {
-			Request<String> request = NoHttp.createStringRequest(Constants.URL_LOGIN + "?user="
-					+ encodeParam(userName) + "&pass=" + encodeParam(passWord), RequestMethod.GET);
+			Request<String> request = NoHttp.createStringRequest(Constants.URL_LOGIN, RequestMethod.POST);
+			request.add("user", userName);
+			request.add("pass", passWord);
 			CallServer.getRequestInstance().add(mActivity, 111, request, new HttpListener<String>() {
 				@Override
 				public void onSucceed(int what, Response<String> response) {
@@ -166,18 +164,6 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 			}, true, true);
 		}// end if
 	}// end LoginEvent
-
-	/**
-	 * 对查询参数进行 URL 编码
-	 */
-	private static String encodeParam(String value) {
-		String raw = String.valueOf(value);
-		try {
-			return URLEncoder.encode(raw, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return raw;
-		}
-	}
 
 	private void Login(String userName, String passWord, String content) {
 		String Name = userName;
