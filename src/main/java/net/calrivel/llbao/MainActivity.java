@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mUserTv = (TextView) findViewById(R.id.main_user);
+        mUserTv = findViewById(R.id.main_user);
         for (int id : new int[] {R.id.main_login, R.id.main_select, R.id.main_disconnect, R.id.main_km,
                 R.id.main_gonggao, R.id.main_game}) {
             findViewById(id).setOnClickListener(this);

@@ -96,9 +96,9 @@ public class GameActivity extends BaseActivity {
 
     private void initView() {
         mHaed = findViewById(R.id.act_game_head);
-        mBackBt = (TextView) findViewById(R.id.act_game_back);
-        mTitleTv = (TextView) findViewById(R.id.act_game_title);
-        mWebView = (ObservableWebView) findViewById(R.id.act_game_webView);
+        mBackBt = findViewById(R.id.act_game_back);
+        mTitleTv = findViewById(R.id.act_game_title);
+        mWebView = findViewById(R.id.act_game_webView);
 
     }
 

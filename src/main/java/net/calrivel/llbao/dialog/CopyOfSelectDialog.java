@@ -67,11 +67,11 @@ public class CopyOfSelectDialog extends BaseDialog implements View.OnClickListen
 	@Override
 	View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_select_pro, container, false);
-		mCloseBt = (ImageView) view.findViewById(R.id.dialog_select_colse);
+		mCloseBt = view.findViewById(R.id.dialog_select_colse);
 		mCloseBt.setOnClickListener(this);
-		mTitle = (TextView) view.findViewById(R.id.dialog_select_title);
+		mTitle = view.findViewById(R.id.dialog_select_title);
 
-		mListView = (ListView) view.findViewById(R.id.dialog_select_proList);
+		mListView = view.findViewById(R.id.dialog_select_proList);
 
 		return view;
 	}

@@ -54,9 +54,9 @@ public class GongGaoDialog extends BaseDialog {
 	@Override
 	View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_shuoming, container, false);
-		mCloseBt = (ImageView) view.findViewById(R.id.cpsmDialog_close);
-		mTitle = (TextView) view.findViewById(R.id.cpsmDialog_title);
-		mWebView = (WebView) view.findViewById(R.id.cpsmDialog_webView);
+		mCloseBt = view.findViewById(R.id.cpsmDialog_close);
+		mTitle = view.findViewById(R.id.cpsmDialog_title);
+		mWebView = view.findViewById(R.id.cpsmDialog_webView);
 
 		return view;
 	}

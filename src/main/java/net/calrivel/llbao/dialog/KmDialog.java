@@ -51,14 +51,14 @@ public class KmDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_input_km, container, false);
-		mCloseBt = (ImageView) view.findViewById(R.id.dialog_km_colse);
+		mCloseBt = view.findViewById(R.id.dialog_km_colse);
 		mCloseBt.setOnClickListener(this);
-		mTitle = (TextView) view.findViewById(R.id.dialog_km_title);
+		mTitle = view.findViewById(R.id.dialog_km_title);
 
-		mChongZhiBt = (Button) view.findViewById(R.id.dialog_km_czBt);
+		mChongZhiBt = view.findViewById(R.id.dialog_km_czBt);
 		mChongZhiBt.setOnClickListener(this);
 
-		mKmEt = (EditText) view.findViewById(R.id.dialog_km_edit);
+		mKmEt = view.findViewById(R.id.dialog_km_edit);
 
 		return view;
 	}

@@ -88,14 +88,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_login, container, false);
-		mCloseBt = (ImageView) view.findViewById(R.id.dialog_login_colse);
-		mUserNameEt = (EditText) view.findViewById(R.id.dialog_login_userEt);
-		mPwdEt = (EditText) view.findViewById(R.id.dialog_login_pwdEt);
-		mShowPwd = (CheckBox) view.findViewById(R.id.dialog_login_showPwdcheckBox);
-		mSavePwd = (CheckBox) view.findViewById(R.id.dialog_login_savePwdcheckBox);
-		mLoginBt = (Button) view.findViewById(R.id.dialog_login_loginBt);
-		mTitle = (TextView) view.findViewById(R.id.dialog_login_title);
-		mRegBt = (Button) view.findViewById(R.id.dialog_login_regBt);
+		mCloseBt = view.findViewById(R.id.dialog_login_colse);
+		mUserNameEt = view.findViewById(R.id.dialog_login_userEt);
+		mPwdEt = view.findViewById(R.id.dialog_login_pwdEt);
+		mShowPwd = view.findViewById(R.id.dialog_login_showPwdcheckBox);
+		mSavePwd = view.findViewById(R.id.dialog_login_savePwdcheckBox);
+		mLoginBt = view.findViewById(R.id.dialog_login_loginBt);
+		mTitle = view.findViewById(R.id.dialog_login_title);
+		mRegBt = view.findViewById(R.id.dialog_login_regBt);
 		return view;
 	}
 

@@ -33,8 +33,8 @@ public class RegDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_reg, container, false);
-		mUserNameEt = (EditText) view.findViewById(R.id.dialog_reg_userEt);
-		mPwdEt = (EditText) view.findViewById(R.id.dialog_reg_pwdEt);
+		mUserNameEt = view.findViewById(R.id.dialog_reg_userEt);
+		mPwdEt = view.findViewById(R.id.dialog_reg_pwdEt);
 		return view;
 	}
 
