@@ -74,12 +74,12 @@ public class GameActivity extends BaseActivity {
                 if (mWebView.getScrollY() < 50){
                     if (nowHeadShowState){
                         //当前的状态为显示状态，想要改变为隐藏状态，则传入false
-                        startAnimation(!nowHeadShowState ? true : false);
+                        startAnimation(!nowHeadShowState);
                     }
                 }else {
                     if (!nowHeadShowState) {
                         //当前的状态为隐藏状态，想要改为显示状态，则传入true
-                        startAnimation(!nowHeadShowState ? true : false);
+                        startAnimation(!nowHeadShowState);
                     }
                 }
             }
@@ -121,14 +121,12 @@ public class GameActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean consumed;
         //如果是返回键，点击的时候，webview可以返回的话就返回webview的上一个url
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
-            consumed = true;
+            return true;
         } else {
-            consumed = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return consumed;
     }
 }

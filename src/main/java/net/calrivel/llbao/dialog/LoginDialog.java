@@ -166,8 +166,6 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 	}// end LoginEvent
 
 	private void Login(String userName, String passWord, String content) {
-		String Name = userName;
-		String Word = passWord;
 		long AllBytes = Long.parseLong(content.substring(content.indexOf("</p><p>总量:") + "</p><p>总量:".length(),
 				content.indexOf("MB</p><p>剩余:")));
 		long UsingBytes = Long.parseLong(content.substring(content.indexOf("</p><p>剩余:") + "</p><p>剩余:".length(),
@@ -180,7 +178,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 				content.indexOf("</p><p>到期时间:"));
 		UserUtil.saveConfig(userName, passWord, UsingBytes, AllBytes, LimitedDate, regDate, 0);
 
-		User user = new User(Name, Word, AllBytes, UsingBytes, LimitedDate, regDate, 0);
+		User user = new User(userName, passWord, AllBytes, UsingBytes, LimitedDate, regDate, 0);
 
 		String overDay = content.substring(content.indexOf("剩余天数:") + "剩余天数:".length(), content.length() - 9);
 		user.OverDay = overDay;
