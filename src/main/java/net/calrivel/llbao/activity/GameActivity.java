@@ -18,7 +18,7 @@ import net.calrivel.llbao.view.ObservableWebView;
 public class GameActivity extends BaseActivity {
     private ObservableWebView mWebView;
     private TextView mTitleTv;
-    private View mHaed;
+    private View mHead;
     private TextView mBackBt;
     private String TAG = GameActivity.class.getSimpleName();
     private boolean nowHeadShowState = true;
@@ -95,7 +95,7 @@ public class GameActivity extends BaseActivity {
     }
 
     private void initView() {
-        mHaed = findViewById(R.id.act_game_head);
+        mHead = findViewById(R.id.act_game_head);
         mBackBt = findViewById(R.id.act_game_back);
         mTitleTv = findViewById(R.id.act_game_title);
         mWebView = findViewById(R.id.act_game_webView);
@@ -108,12 +108,12 @@ public class GameActivity extends BaseActivity {
         nowHeadShowState = show;
         if (show){
             // Made visible first so the slide-in from minus its height is drawn.
-            mHaed.setVisibility(View.VISIBLE);
-            ObjectAnimator.ofFloat(mHaed, "translationY", -mHaed.getHeight(), 0).setDuration(500).start();
+            mHead.setVisibility(View.VISIBLE);
+            ObjectAnimator.ofFloat(mHead, "translationY", -mHead.getHeight(), 0).setDuration(500).start();
             Log.v(TAG, "显示");
         } else {
             // Hiding leaves the header VISIBLE, only shifted up by its own height over 500 ms.
-            ObjectAnimator.ofFloat(mHaed, "translationY", 0, -mHaed.getHeight()).setDuration(500).start();
+            ObjectAnimator.ofFloat(mHead, "translationY", 0, -mHead.getHeight()).setDuration(500).start();
             Log.v(TAG, "隐藏");
         }
 

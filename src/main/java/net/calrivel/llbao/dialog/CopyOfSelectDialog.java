@@ -121,8 +121,8 @@ public class CopyOfSelectDialog extends BaseDialog implements View.OnClickListen
 			mListView.setAdapter(mAdapter);
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					Request<String> request = NoHttp.createStringRequest(String.format(Constants.URL_GET_ONE_OVPN, mPros.get(arg2).Id));
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Request<String> request = NoHttp.createStringRequest(String.format(Constants.URL_GET_ONE_OVPN, mPros.get(position).Id));
 					CallServer.getRequestInstance().add(mActivity, HTTP_GET_ONE_OVPN_WHAT, request, new httpListener(), false, true);
 				}
 			});

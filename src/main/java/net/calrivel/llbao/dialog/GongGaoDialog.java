@@ -40,7 +40,7 @@ public class GongGaoDialog extends BaseDialog {
 	private void initData() {
 		mCloseBt.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getDialog().dismiss();
 			}
 		});
